@@ -132,14 +132,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // This case has no break. Steps for a later version should follow it, so a version-1
             // file runs every step in order.
             case 1:
-                // ALTER TABLE ADD COLUMN appends each column at the end of the table, so an
-                // upgraded table ends with these five columns in the order of these statements. A
-                // fresh table gets the column order written in onCreate instead.
+                // ALTER TABLE ADD COLUMN appends each column at the end of the table, so these
+                // statements follow onCreate's column order, which the readers index by position.
                 db.execSQL("ALTER TABLE " + TABLE_CALORIEDIARY + " ADD COLUMN " + KEY_CALORIEDIARY_FAT + " REAL");
                 db.execSQL("ALTER TABLE " + TABLE_CALORIEDIARY + " ADD COLUMN " + KEY_CALORIEDIARY_SUGAR + " REAL");
                 db.execSQL("ALTER TABLE " + TABLE_CALORIEDIARY + " ADD COLUMN " + KEY_CALORIEDIARY_PROTEIN + " REAL");
-                db.execSQL("ALTER TABLE " + TABLE_CALORIEDIARY + " ADD COLUMN " + KEY_CALORIEDIARY_CARBOHYDRATES + " REAL");
                 db.execSQL("ALTER TABLE " + TABLE_CALORIEDIARY + " ADD COLUMN " + KEY_CALORIEDIARY_ROUGHAGE + " REAL");
+                db.execSQL("ALTER TABLE " + TABLE_CALORIEDIARY + " ADD COLUMN " + KEY_CALORIEDIARY_CARBOHYDRATES + " REAL");
         }
     }
 

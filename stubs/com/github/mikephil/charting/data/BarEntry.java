@@ -1,0 +1,7 @@
+// Stand-in for the chart library's BarEntry: one bar's value at an x index; not the real library.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float val, int xIndex) { super(val, xIndex); }
+}

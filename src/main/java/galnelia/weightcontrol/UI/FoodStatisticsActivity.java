@@ -143,11 +143,12 @@ public class FoodStatisticsActivity extends AppCompatActivity
         // Set target
         Integer goal = _sharedPreferences.getInt(getString(R.string.settings_caloriesgoal), 0);
         // A goal of 0, which is also the default when none is stored, means no goal. Any existing
-        // limit line is removed.
+        // limit line is removed either way, so a changed goal replaces the line of the last update.
         if(goal > 0) {
             LimitLine limitLine = new LimitLine(goal);
             limitLine.setLineWidth(2f);
             limitLine.setLineColor(Color.rgb(0, 0, 0));
+            _caloriesBarChart.getAxisLeft().removeAllLimitLines();
             _caloriesBarChart.getAxisLeft().addLimitLine(limitLine);
         } else
             _caloriesBarChart.getAxisLeft().removeAllLimitLines();
@@ -220,6 +221,7 @@ public class FoodStatisticsActivity extends AppCompatActivity
             LimitLine limitLine = new LimitLine(goal);
             limitLine.setLineWidth(2f);
             limitLine.setLineColor(Color.rgb(0, 0, 0));
+            _carbohydratesBarChart.getAxisLeft().removeAllLimitLines();
             _carbohydratesBarChart.getAxisLeft().addLimitLine(limitLine);
         } else
             _carbohydratesBarChart.getAxisLeft().removeAllLimitLines();
@@ -272,6 +274,7 @@ public class FoodStatisticsActivity extends AppCompatActivity
             LimitLine limitLine = new LimitLine(goal);
             limitLine.setLineWidth(2f);
             limitLine.setLineColor(Color.rgb(0, 0, 0));
+            _sugarBarChart.getAxisLeft().removeAllLimitLines();
             _sugarBarChart.getAxisLeft().addLimitLine(limitLine);
         } else
             _sugarBarChart.getAxisLeft().removeAllLimitLines();
@@ -324,6 +327,7 @@ public class FoodStatisticsActivity extends AppCompatActivity
             LimitLine limitLine = new LimitLine(goal);
             limitLine.setLineWidth(2f);
             limitLine.setLineColor(Color.rgb(0, 0, 0));
+            _fatBarChart.getAxisLeft().removeAllLimitLines();
             _fatBarChart.getAxisLeft().addLimitLine(limitLine);
         } else
             _fatBarChart.getAxisLeft().removeAllLimitLines();
@@ -375,6 +379,7 @@ public class FoodStatisticsActivity extends AppCompatActivity
             LimitLine limitLine = new LimitLine(goal);
             limitLine.setLineWidth(2f);
             limitLine.setLineColor(Color.rgb(0, 0, 0));
+            _proteinBarChart.getAxisLeft().removeAllLimitLines();
             _proteinBarChart.getAxisLeft().addLimitLine(limitLine);
         } else
             _proteinBarChart.getAxisLeft().removeAllLimitLines();
@@ -426,6 +431,7 @@ public class FoodStatisticsActivity extends AppCompatActivity
             LimitLine limitLine = new LimitLine(goal);
             limitLine.setLineWidth(2f);
             limitLine.setLineColor(Color.rgb(0, 0, 0));
+            _roughageBarChart.getAxisLeft().removeAllLimitLines();
             _roughageBarChart.getAxisLeft().addLimitLine(limitLine);
         } else
             _roughageBarChart.getAxisLeft().removeAllLimitLines();

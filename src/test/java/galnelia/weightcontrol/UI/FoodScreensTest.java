@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -100,7 +101,8 @@ public class FoodScreensTest {
         _preferences.edit().putInt(_context.getString(R.string.settings_caloriesgoal), 1800)
                 .putFloat(_context.getString(R.string.settings_carbohydratesgoal), 40f).commit();
 
-        FoodStatisticsActivity statistics = Robolectric.buildActivity(FoodStatisticsActivity.class).setup().get();
+        ActivityController<FoodStatisticsActivity> controller = Robolectric.buildActivity(FoodStatisticsActivity.class).setup();
+        FoodStatisticsActivity statistics = controller.get();
 
         BarChart calories = (BarChart) statistics.findViewById(R.id.caloriesBarChart);
         List<BarEntry> bars = calories.getData().getDataSetByIndex(0).getYVals();
@@ -114,5 +116,10 @@ public class FoodScreensTest {
         assertEquals(60f, carbohydrates.getData().getDataSetByIndex(0).getYVals().get(0).getVal(), 0f);
         assertEquals(40f, carbohydrates.getAxisLeft().getLimitLines().get(0).getLimit(), 0f);
         assertTrue(((BarChart) statistics.findViewById(R.id.sugarBarChart)).getAxisLeft().getLimitLines().isEmpty());
+
+        _preferences.edit().putInt(_context.getString(R.string.settings_caloriesgoal), 1500).commit();
+        controller.pause().resume();
+        assertEquals(1, calories.getAxisLeft().getLimitLines().size());
+        assertEquals(1500f, calories.getAxisLeft().getLimitLines().get(0).getLimit(), 0f);
     }
 }

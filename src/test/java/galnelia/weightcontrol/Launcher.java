@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host, Robolectric, as Android would, and prints what it shows. Not part of
- * the test suite: run it with `mvn -q test -Dtest=Launcher` (the app's start) or
+ * the test suite: run it with `mvn -q test -Dtest=Launcher#start` (the app's start) or
  * `mvn -q test -Dtest=Launcher#boot` (a BOOT_COMPLETED broadcast).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,20 +10,11 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.Entry;
-
-import java.util.List;
 
 public class BarChart extends Chart<BarData> {
 
     public BarChart(Context context) { super(context); }
     public BarChart(Context context, AttributeSet attrs) { super(context, attrs); }
-
-    @Override
-    protected List<? extends Entry> getEntries(int setIndex) {
-        BarDataSet set = getData().getDataSetByIndex(setIndex);
-        return set == null ? null : set.getYVals();
-    }
 
     @Override
     protected void drawData(Canvas canvas) {
@@ -32,9 +23,6 @@ public class BarChart extends Chart<BarData> {
         _paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < getData().getDataSetCount(); i++) {
             BarDataSet set = getData().getDataSetByIndex(i);
-            if (set == null || set.getYVals() == null) {
-                continue;
-            }
             _paint.setColor(set.getColor());
             for (BarEntry entry : set.getYVals()) {
                 float x = xPixel(entry.getXIndex());

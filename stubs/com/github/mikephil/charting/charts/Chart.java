@@ -15,7 +15,6 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
-import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
@@ -60,9 +59,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public T getData() { return _data; }
 
-    /** The entries of the data set at this index (null when there is none). */
-    protected abstract List<? extends Entry> getEntries(int setIndex);
-
     /** Draws the data sets into _plot, which the canvas is clipped to. */
     protected abstract void drawData(Canvas canvas);
 
@@ -96,10 +92,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         _yMin = _axisLeft.getAxisMinValue();
         _yMax = _axisLeft.getAxisMaxValue();
         if (_yMax <= _yMin) {
-            _yMax = dataMax();
-            if (_yMax <= _yMin) {
-                _yMax = _yMin + 1f;
-            }
+            // The callers set a max at or above every value, so an empty range only comes with no
+            // data above the min.
+            _yMax = _yMin + 1f;
         }
 
         boolean linesBehind = _axisLeft.isDrawLimitLinesBehindDataEnabled();
@@ -118,21 +113,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
                 drawText(canvas, xVals.get(i), xPixel(i), labelY, Paint.Align.CENTER);
             }
         }
-    }
-
-    /** The largest value of all data sets, or the axis minimum when there is no data. */
-    private float dataMax() {
-        float max = _yMin;
-        for (int i = 0; i < _data.getDataSetCount(); i++) {
-            List<? extends Entry> entries = getEntries(i);
-            if (entries == null) {
-                continue;
-            }
-            for (Entry entry : entries) {
-                max = Math.max(max, entry.getVal());
-            }
-        }
-        return max;
     }
 
     private void drawLimitLines(Canvas canvas) {

@@ -36,12 +36,6 @@ public class LineChart extends Chart<LineData> {
     public void setScaleEnabled(boolean enabled) { }
 
     @Override
-    protected List<? extends Entry> getEntries(int setIndex) {
-        ILineDataSet set = getData().getDataSetByIndex(setIndex);
-        return set == null ? null : set.getYVals();
-    }
-
-    @Override
     protected void drawData(Canvas canvas) {
         if (_drawGridBackground) {
             _paint.setStyle(Paint.Style.FILL);
@@ -50,7 +44,7 @@ public class LineChart extends Chart<LineData> {
         }
         for (int i = 0; i < getData().getDataSetCount(); i++) {
             ILineDataSet set = getData().getDataSetByIndex(i);
-            if (set != null && set.getYVals() != null && !set.getYVals().isEmpty()) {
+            if (!set.getYVals().isEmpty()) {
                 drawSet(canvas, set);
             }
         }

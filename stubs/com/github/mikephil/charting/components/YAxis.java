@@ -15,7 +15,7 @@ public class YAxis extends ComponentBase {
     public void removeAllLimitLines() { _limitLines.clear(); }
     public List<LimitLine> getLimitLines() { return _limitLines; }
 
-    /** A max not above the min means: fit the range to the data. */
+    /** A max not above the min gives a range of one from the min. */
     public void setAxisMaxValue(float max) { _axisMaxValue = max; }
     public float getAxisMaxValue() { return _axisMaxValue; }
     public void setAxisMinValue(float min) { _axisMinValue = min; }

@@ -15,13 +15,6 @@ public abstract class ChartData<T> {
 
     public List<String> getXVals() { return _xVals; }
 
-    /** The set at this index, or null when there is none. */
-    public T getDataSetByIndex(int index) {
-        if (_dataSets == null || index < 0 || index >= _dataSets.size()) {
-            return null;
-        }
-        return _dataSets.get(index);
-    }
-
-    public int getDataSetCount() { return _dataSets == null ? 0 : _dataSets.size(); }
+    public T getDataSetByIndex(int index) { return _dataSets.get(index); }
+    public int getDataSetCount() { return _dataSets.size(); }
 }

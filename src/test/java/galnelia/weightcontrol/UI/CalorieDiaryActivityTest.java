@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,12 +76,14 @@ public class CalorieDiaryActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void startShowsTodayWithDefaultLimitAndPostsQuickAccess() {
         CalorieDiaryActivity activity = start();
 
         assertEquals(new DateTime().toString("dd.MM.yyyy"), text(activity, R.id.dateTextView));
         assertEquals("0 / 2000 kcal", text(activity, R.id.calorieProgressBarSubTextView));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noEntriesTextView).getVisibility());
+        assertTrue(activity.findViewById(R.id.diaryListView).getHeight() > 0);
         assertEquals(2000, _businessLogic.getCalorieDiaryDayByDate(new DateTime()).getCaloriesLimit());
         NotificationManager manager = (NotificationManager) _context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(1);

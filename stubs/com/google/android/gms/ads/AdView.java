@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+/** Takes no height, as the real banner does until an ad arrives; this one never loads any. */
 public class AdView extends View {
 
     public AdView(Context context) { super(context); }
@@ -12,4 +13,9 @@ public class AdView extends View {
 
     /** Loads no ad: the view stays empty. */
     public void loadAd(AdRequest request) { }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
+    }
 }

@@ -233,6 +233,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 weightDiaryEntryList.add(weightDiaryEntry);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return weightDiaryEntryList;
     }
 
@@ -288,6 +289,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 calorieDiaryEntryList.add(calorieDiaryEntry);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return calorieDiaryEntryList;
     }
 
@@ -341,6 +343,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 calorieDiaryEntryList.add(calorieDiaryEntry);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return calorieDiaryEntryList;
     }
 
@@ -371,6 +374,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 calorieDiaryDayList.add(calorieDiaryDay);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return calorieDiaryDayList;
     }
 

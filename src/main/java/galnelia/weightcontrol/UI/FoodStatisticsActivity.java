@@ -17,7 +17,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.CompoundButton;
-import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.LimitLine;
@@ -322,7 +321,6 @@ public class FoodStatisticsActivity extends AppCompatActivity
 
         // Set target
         Float goal = _sharedPreferences.getFloat(getString(R.string.settings_fatgoal), 0);
-        Toast.makeText(this, "dd" + String.valueOf(goal), Toast.LENGTH_SHORT).show();
         if(goal > 0) {
             LimitLine limitLine = new LimitLine(goal);
             limitLine.setLineWidth(2f);

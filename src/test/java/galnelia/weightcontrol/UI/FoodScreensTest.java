@@ -28,6 +28,7 @@ import galnelia.weightcontrol.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,7 @@ public class FoodScreensTest {
 
         ActivityController<FoodStatisticsActivity> controller = Robolectric.buildActivity(FoodStatisticsActivity.class).setup();
         FoodStatisticsActivity statistics = controller.get();
+        assertNull(ShadowToast.getLatestToast());
 
         BarChart calories = (BarChart) statistics.findViewById(R.id.caloriesBarChart);
         List<BarEntry> bars = calories.getData().getDataSetByIndex(0).getYVals();

@@ -83,11 +83,12 @@ public class WeightDiaryListAdapter extends BaseAdapter {
 
             } else if (weightDiff < 0) {
                 // The sign is written by hand and the magnitude taken with abs, so the text never
-                // carries a doubled minus.
-                txtChangeView.setText(" -" + Float.toString(Math.abs(weightDiff)) + "kg");
+                // carries a doubled minus. The magnitude is rounded to hundredths, so 80.7 after
+                // 80.5 shows 0.2 and not the float difference 0.19999695.
+                txtChangeView.setText(" -" + Float.toString(Math.round(Math.abs(weightDiff) * 100) / 100f) + "kg");
                 txtChangeView.setTextColor(Color.rgb(0, 102, 0));
             } else {
-                txtChangeView.setText(" +" + Float.toString(Math.abs(weightDiff)) + "kg");
+                txtChangeView.setText(" +" + Float.toString(Math.round(Math.abs(weightDiff) * 100) / 100f) + "kg");
                 txtChangeView.setTextColor(Color.rgb(204, 0, 0));
             }
         } else {

@@ -50,7 +50,7 @@ public class CalorieDiaryActivity extends AppCompatActivity implements Navigatio
     private ListView _diaryListView;
     private TextView _noEntriesTextView;
     private BusinessLogic _businessLogic;
-    private CalorieDiaryDay _calorieDairyDay;
+    private CalorieDiaryDay _calorieDiaryDay;
     private RoundCornerProgressBar _progressBar;
 
     private CalorieDiaryListAdapter _diaryListAdapter;
@@ -152,7 +152,7 @@ public class CalorieDiaryActivity extends AppCompatActivity implements Navigatio
     public void updateData(CalorieDiaryDay diaryDay)
     {
         // With null, the day is looked up by _currentDate and created if it does not exist yet.
-        // Afterwards _calorieDairyDay is never null.
+        // Afterwards _calorieDiaryDay is never null.
         if (diaryDay == null) {
 
             // if parameter null, use current date
@@ -160,9 +160,9 @@ public class CalorieDiaryActivity extends AppCompatActivity implements Navigatio
                _currentDate = new DateTime();
             }
 
-            _calorieDairyDay = _businessLogic.getCalorieDiaryDayByDate(_currentDate);
+            _calorieDiaryDay = _businessLogic.getCalorieDiaryDayByDate(_currentDate);
 
-            if (_calorieDairyDay == null)
+            if (_calorieDiaryDay == null)
             {
                 // we try to get the caloriesLimit from previous entry, if we have
                 int caloriesLimit = _sharedPreferences.getInt(getString(R.string.settings_caloriesgoal), 0);
@@ -184,26 +184,26 @@ public class CalorieDiaryActivity extends AppCompatActivity implements Navigatio
                     caloriesLimit = 2000; // default value
                 }
 
-                _calorieDairyDay = _businessLogic.addCalorieDiaryDay(_currentDate, caloriesLimit);
+                _calorieDiaryDay = _businessLogic.addCalorieDiaryDay(_currentDate, caloriesLimit);
             }
         }
         else {
             _currentDate = diaryDay.getDate();
-            _calorieDairyDay = diaryDay;
+            _calorieDiaryDay = diaryDay;
         }
 
         // The intake is recounted from the entries rather than read from the day. This keeps the
         // bar correct after entries are added, edited or deleted elsewhere.
-        _progressBar.setMax(_calorieDairyDay.getCaloriesLimit());
-        int calorieIntake = _businessLogic.getCalorieCountByDay(_calorieDairyDay.getId());
+        _progressBar.setMax(_calorieDiaryDay.getCaloriesLimit());
+        int calorieIntake = _businessLogic.getCalorieCountByDay(_calorieDiaryDay.getId());
         _progressBar.setProgress(calorieIntake);
-        _progressBarHeadlineTextView.setText(getResources().getString(R.string.text_caloriesProgressBarHeadline) + " " + Integer.toString(_calorieDairyDay.getCaloriesLimit()) + ")");
-        _progressBarSubTextTextView.setText(calorieIntake + " / " + Integer.toString(_calorieDairyDay.getCaloriesLimit()) + " " + getResources().getString(R.string.text_calories));
+        _progressBarHeadlineTextView.setText(getResources().getString(R.string.text_caloriesProgressBarHeadline) + " " + Integer.toString(_calorieDiaryDay.getCaloriesLimit()) + ")");
+        _progressBarSubTextTextView.setText(calorieIntake + " / " + Integer.toString(_calorieDiaryDay.getCaloriesLimit()) + " " + getResources().getString(R.string.text_calories));
 
         DateTimeFormatter dateFormat = DateTimeFormat.forPattern("dd.MM.YYYY");
         _dateTextView.setText(dateFormat.print(_currentDate));
 
-        ArrayList<CalorieDiaryEntry> diaryEntryList = _businessLogic.getCalorieDiaryEntryList(_calorieDairyDay.getId());
+        ArrayList<CalorieDiaryEntry> diaryEntryList = _businessLogic.getCalorieDiaryEntryList(_calorieDiaryDay.getId());
 
         // A new adapter is built on every refresh, so the list always reflects the latest query.
         _diaryListAdapter = new CalorieDiaryListAdapter(getApplicationContext(), diaryEntryList);
@@ -229,7 +229,7 @@ public class CalorieDiaryActivity extends AppCompatActivity implements Navigatio
         final EditText edittext = new EditText(getApplicationContext());
         edittext.setTextColor(Color.parseColor("#000000"));
         edittext.setBackgroundResource(R.drawable.custom_edittext);
-        edittext.setText(Integer.toString(_calorieDairyDay.getCaloriesLimit()));
+        edittext.setText(Integer.toString(_calorieDiaryDay.getCaloriesLimit()));
         edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
         alert.setTitle(getResources().getString(R.string.text_setCalorieLimit));
 
@@ -246,8 +246,8 @@ public class CalorieDiaryActivity extends AppCompatActivity implements Navigatio
                         // Zero is rejected. It would make the progress maximum 0, and 0 also reads
                         // as "unset" in the limit lookup.
                         if (calorieLimit > 0) {
-                            _calorieDairyDay.setCaloriesLimit(calorieLimit);
-                            _businessLogic.updateCalorieDiaryDay(_calorieDairyDay);
+                            _calorieDiaryDay.setCaloriesLimit(calorieLimit);
+                            _businessLogic.updateCalorieDiaryDay(_calorieDiaryDay);
                             // Reloads by _currentDate, so the same day is shown with its new
                             // limit.
                             updateData(null);
@@ -279,7 +279,7 @@ public class CalorieDiaryActivity extends AppCompatActivity implements Navigatio
             intent.putExtra("diaryEntry", diaryEntry);
         }
         // The day is always passed so a new or edited entry can be tied to the day being viewed.
-        intent.putExtra("diaryDay", _calorieDairyDay);
+        intent.putExtra("diaryDay", _calorieDiaryDay);
         startActivity(intent);
     }
 

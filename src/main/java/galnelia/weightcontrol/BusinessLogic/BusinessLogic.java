@@ -416,12 +416,10 @@ public class BusinessLogic {
 
             Notification notification = mBuilder.build();
 
-            NotificationManager notificationManager2 = (NotificationManager) _context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager2.notify(mNotificationId, notification);
+            notificationManager.notify(mNotificationId, notification);
         }
         else{
-            NotificationManager notificationManager2 = (NotificationManager) _context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager2.cancel(mNotificationId);
+            notificationManager.cancel(mNotificationId);
         }
     }
 }

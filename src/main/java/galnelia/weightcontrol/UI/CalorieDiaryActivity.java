@@ -319,12 +319,11 @@ public class CalorieDiaryActivity extends AppCompatActivity implements Navigatio
      */
     private void PerformDelete(final CalorieDiaryEntry diaryEntry)
     {
-        final CalorieDiaryEntry finalDiaryEntry = diaryEntry;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.deleteDialogText)
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        _businessLogic.deleteCalorieDiaryEntry(finalDiaryEntry);
+                        _businessLogic.deleteCalorieDiaryEntry(diaryEntry);
                         updateData(null);
 
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.deleteToastText), Toast.LENGTH_LONG).show();

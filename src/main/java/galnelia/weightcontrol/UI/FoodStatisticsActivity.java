@@ -113,9 +113,8 @@ public class FoodStatisticsActivity extends AppCompatActivity
         // later, at the same time of day.
         dateTime = dateTime.withDayOfWeek(7);
 
-        ArrayList<CalorieDiaryDay> calorieDiaryDays = new ArrayList<CalorieDiaryDay>();
         // The day count of 7 matches the seven weekday labels each chart builds.
-        calorieDiaryDays = _businessLogic.getCalorieDiaryDaySummary(dateTime, 7);
+        ArrayList<CalorieDiaryDay> calorieDiaryDays = _businessLogic.getCalorieDiaryDaySummary(dateTime, 7);
 
         updateCaloriesStatistics(calorieDiaryDays);
         updateCarbohydratesStatistics(calorieDiaryDays);
@@ -151,12 +150,6 @@ public class FoodStatisticsActivity extends AppCompatActivity
             _caloriesBarChart.getAxisLeft().addLimitLine(limitLine);
         } else
             _caloriesBarChart.getAxisLeft().removeAllLimitLines();
-
-        ArrayList<BarEntry> valueSet1 = new ArrayList<BarEntry>();
-        BarEntry v1e1 = new BarEntry(20f, 0);
-
-        valueSet1 = new ArrayList<BarEntry>();
-        valueSet1.add(v1e1);
 
         ArrayList<String> xAxis = new ArrayList<String>();
         xAxis.add(getResources().getString(R.string.barChart_weekDay_Monday));
@@ -495,8 +488,6 @@ public class FoodStatisticsActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

@@ -58,7 +58,6 @@ public class WeightDiaryEditActivity extends AppCompatActivity {
         _timeOfDayButton = (Button)findViewById(R.id.timeOfDayButton);
         _saveButton = (Button)findViewById(R.id.saveButton);
         _cancelButton = (Button)findViewById(R.id.cancelButton);
-        _timeOfDayButton = (Button)findViewById(R.id.timeOfDayButton);
         _weightEditText = (EditText)findViewById(R.id.weightEditText);
 
         // A passed entry switches the screen to edit mode. Without one, a new entry is prepared at

@@ -212,7 +212,6 @@ public class WeightStatisticsActivity extends AppCompatActivity implements Navig
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

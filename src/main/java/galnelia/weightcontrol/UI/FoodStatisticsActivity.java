@@ -34,6 +34,7 @@ import galnelia.weightcontrol.DataStore.Entities.CalorieDiaryDay;
 import galnelia.weightcontrol.R;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 /**
  * Shows this week's daily calories, carbohydrates, sugar, fat, protein and roughage as six bar
@@ -111,7 +112,7 @@ public class FoodStatisticsActivity extends AppCompatActivity
         // Joda weeks run Monday (1) to Sunday (7), so this moves forward to the week's Sunday, or
         // stays on today if it is Sunday. For example, a Wednesday becomes the Sunday four days
         // later, at the same time of day.
-        dateTime = dateTime.withDayOfWeek(7);
+        dateTime = dateTime.withDayOfWeek(DateTimeConstants.SUNDAY);
 
         // The day count of 7 matches the seven weekday labels each chart builds.
         ArrayList<CalorieDiaryDay> calorieDiaryDays = _businessLogic.getCalorieDiaryDaySummary(dateTime, 7);

@@ -92,8 +92,7 @@ public class WeightStatisticsActivity extends AppCompatActivity implements Navig
             }
         });
 
-        // Mode 0 is MODE_PRIVATE.
-        _sharedPreferences = getSharedPreferences("galnelia.weightcontrol", 0);
+        _sharedPreferences = getSharedPreferences("galnelia.weightcontrol", MODE_PRIVATE);
         // With no stored value, quick access counts as switched on.
         Boolean quickAccess = _sharedPreferences.getBoolean(getString(R.string.settings_quickaccess), true);
         _quickAccessToggleButton.setChecked(quickAccess);
